@@ -1,0 +1,5 @@
+package org.aldebex.app;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
