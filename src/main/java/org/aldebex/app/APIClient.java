@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestParams;
 public class APIClient {
 	  /**
 	   * Every call appends the method name to this query string, e.g. "synchronize" gives
-	   * "...api.php?method=synchronize".
+	   * "...api.php?method=synchronize". The system property "aldebex.apiUrl" replaces it.
 	   */
 	  private static final String BASE_URL = "https://www.service.example/_aldebex4/public/api.php?method=";
 
@@ -34,7 +34,7 @@ public class APIClient {
 	  }
 
 	  private static String getAbsoluteUrl(String relativeUrl) {
-	      return BASE_URL + relativeUrl;
+	      return System.getProperty("aldebex.apiUrl", BASE_URL) + relativeUrl;
 	  }
 	  
 	  

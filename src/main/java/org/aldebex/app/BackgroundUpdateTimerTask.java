@@ -94,15 +94,23 @@ public class BackgroundUpdateTimerTask extends TimerTask {
 									space.setSentToServer(true);
 								}
 								model.getParkingSpacesSentToServer().clear();
-
+								
+								// The next request asks for what came after this reply
+								model.setLastId(response.getLastId());
 							}
 							// Set outside the lock, unlike the list updates above.
 							model.setSynchronizing(false);
 							model.setNbNetworkErrors(0);
-							// Hide the warning network image
-							ImageButton image = (ImageButton) activity.findViewById(R.id.warning_network);
-							image.setVisibility(FrameLayout.GONE);
-							((FrameLayout)image.getParent()).postInvalidate();
+							// Hide the warning network image, on the UI thread since a timer run gets its
+							// reply on another thread
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									ImageButton image = (ImageButton) activity.findViewById(R.id.warning_network);
+									image.setVisibility(FrameLayout.GONE);
+									((FrameLayout)image.getParent()).postInvalidate();
+								}
+							});
 						}
 						
 						@Override

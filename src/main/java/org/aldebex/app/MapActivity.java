@@ -384,12 +384,11 @@ public class MapActivity
                 	// Set parking space type
                 	if (SharedModel.GetInstance().isUserAdmin())
             		{
-            			// Admin status takes precedence. A profile equal to the trusted constant
-            			// gives a trusted space; otherwise the type stays as the constructor set
-            			// it.
+            			// Admin status takes precedence. A trusted user's profile gives a trusted
+            			// space; otherwise the type stays as the constructor set it.
             			newSpace.setType(SharedModel.PARKING_SPACE_TYPE_ADMIN);
             		}
-            		else if (SharedModel.GetInstance().getProfile() == SharedModel.PARKING_SPACE_TYPE_TRUSTED)
+            		else if (SharedModel.GetInstance().getProfile() == SharedModel.USER_PROFILE_TRUSTED_USER)
             		{
             			newSpace.setType(SharedModel.PARKING_SPACE_TYPE_TRUSTED);
             		}

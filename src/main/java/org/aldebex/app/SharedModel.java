@@ -223,7 +223,7 @@ public class SharedModel
 	/**
 	 * Every fix is appended to myLocations and overwrites the saved last coordinates. They are
 	 * stored as floats, so precision drops to about 7 significant digits. allMyLocations grows
-	 * only while the profile is admin.
+	 * only for admins, whose shake draws it.
 	 */
 	public void addLocation(Location location)
 	{
@@ -233,7 +233,7 @@ public class SharedModel
 		editor.putFloat("lastLatitudeSaved", (float)location.getLatitude());
 		editor.putFloat("lastLongitudeSaved", (float)location.getLongitude());
 		editor.commit();
-		if (profile == USER_PROFILE_ADMIN) {
+		if (isUserAdmin()) {
 			allMyLocations.add(new PositionTime(location));
 		}
 	}
@@ -490,7 +490,7 @@ public class SharedModel
 	}
 	
 	/**
-	 * Super users count as admins here. addLocation checks only USER_PROFILE_ADMIN.
+	 * Super users count as admins here.
 	 */
 	public boolean isUserAdmin()
 	{
