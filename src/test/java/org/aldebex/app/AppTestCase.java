@@ -4,8 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 
 import java.io.IOException;
@@ -16,6 +20,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -107,6 +112,19 @@ public abstract class AppTestCase {
 		MainActivity home = launch();
 		submit(home, email, password, R.id.button_register);
 		return (MapActivity) next(home);
+	}
+
+	/** A fix from the GPS, as the location service hands it on, five seconds after the last. */
+	protected static void fix(Activity activity, double latitude, double longitude, float accuracy) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setAccuracy(accuracy);
+		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void waitFor(BooleanSupplier condition) {
