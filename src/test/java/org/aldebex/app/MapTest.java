@@ -21,6 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 public class MapTest extends AppTestCase {
 	static final double LAT = 48.8378, LNG = 2.2575;
 
+	/** Another driver, B, logs in from another phone and sends its track and freed spaces. */
+	private void otherDriverSends(String myLocations, String parkingPlaces) throws Exception {
+		call("authenticate", "email=b@aldebex.example&hashPassword=x&language=en&shouldCreateAccount=1&sid=B&did=B");
+		call("synchronize", "sid=B&lastId=0&language=en&isSearching=1&myLocations=" + myLocations + "&parkingPlaces=" + parkingPlaces);
+	}
+
 	@Test
 	public void openingTheMapShowsPositionLotsInfoAndHelp() {
 		MapActivity map = register("a@aldebex.example", "pw");
@@ -28,6 +34,8 @@ public class MapTest extends AppTestCase {
 		for (ParkingLot lot : SharedModel.GetInstance().getParkingLots()) {
 			assertEquals(lot.getName(), lot.getGoogleMarker().getTitle());
 		}
+		assertEquals("3h : 7.0 euros - 24/7    >", SharedModel.GetInstance().getParkingLots().get(0).getGoogleMarker().getSnippet());
+		assertEquals("    >", SharedModel.GetInstance().getParkingLots().get(2).getGoogleMarker().getSnippet());
 		assertEquals(View.VISIBLE, map.findViewById(R.id.icon_info).getVisibility());
 		assertEquals(View.GONE, map.findViewById(R.id.buttons_debug).getVisibility());
 		assertNotNull(map.findViewById(R.id.tooltip_help));
@@ -116,8 +124,7 @@ public class MapTest extends AppTestCase {
 
 	@Test
 	public void backgroundSyncExchangesFixesAndSpacesWithOtherUsers() throws Exception {
-		call("authenticate", "email=b@aldebex.example&hashPassword=x&language=en&shouldCreateAccount=1&sid=B&did=B");
-		call("synchronize", "sid=B&lastId=0&language=en&isSearching=1&myLocations=[[48.8380,2.2575,0,5,0]]&parkingPlaces=[[48.8390,2.2575,0,5,0]]");
+		otherDriverSends("[[48.8380,2.2575,0,5,0]]", "[[48.8390,2.2575,0,5,0]]");
 		MapActivity map = register("a@aldebex.example", "pw");
 		SharedModel model = SharedModel.GetInstance();
 		fix(map, LAT, LNG, 5);
@@ -153,8 +160,7 @@ public class MapTest extends AppTestCase {
 
 	@Test
 	public void snakesAreDrawnWhileSearchingHiddenOffScreenOrStaleAndRemovedWhenOld() throws Exception {
-		call("authenticate", "email=b@aldebex.example&hashPassword=x&language=en&shouldCreateAccount=1&sid=B&did=B");
-		call("synchronize", "sid=B&lastId=0&language=en&isSearching=1&parkingPlaces=[]&myLocations=[[48.8370,2.2575,-50,5,0],[48.8375,2.2575,-25,5,0],[48.8380,2.2575,0,5,0]]");
+		otherDriverSends("[[48.8370,2.2575,-50,5,0],[48.8375,2.2575,-25,5,0],[48.8380,2.2575,0,5,0]]", "[]");
 		MapActivity map = register("a@aldebex.example", "pw");
 		SharedModel model = SharedModel.GetInstance();
 		fix(map, LAT, LNG, 5);

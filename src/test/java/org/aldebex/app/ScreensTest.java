@@ -21,11 +21,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ScreensTest extends AppTestCase {
 
 	private static String shown(android.app.Activity activity, int id) {
-		View view = activity.findViewById(id);
-		if (id == android.R.id.content) {
-			view = ((ViewGroup) view).getChildAt(0);
-		}
-		return ((TextView) view).getText().toString();
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Logs in, then opens the settings from the map. */
+	private SettingsActivity settings() {
+		MapActivity map = register("a@aldebex.example", "pw");
+		shadowOf(map).getNextStartedActivity();
+		map.showSettings(null);
+		return (SettingsActivity) next(map);
 	}
 
 	@Test
@@ -49,10 +53,7 @@ public class ScreensTest extends AppTestCase {
 
 	@Test
 	public void settingsShowTheEmailAndLeadToHelpAndBack() {
-		MapActivity map = register("a@aldebex.example", "pw");
-		shadowOf(map).getNextStartedActivity();
-		map.showSettings(null);
-		SettingsActivity settings = (SettingsActivity) next(map);
+		SettingsActivity settings = settings();
 		assertEquals("a@aldebex.example", ((EditText) settings.findViewById(R.id.display_email_field)).getText().toString());
 		settings.openHelp(null);
 		assertTrue(next(settings) instanceof HelpActivity);
@@ -62,10 +63,7 @@ public class ScreensTest extends AppTestCase {
 
 	@Test
 	public void settingsResetThePasswordAndChangeTheLanguage() {
-		MapActivity map = register("a@aldebex.example", "pw");
-		shadowOf(map).getNextStartedActivity();
-		map.showSettings(null);
-		SettingsActivity settings = (SettingsActivity) next(map);
+		SettingsActivity settings = settings();
 		settings.resetPassword(null);
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast(settings.getString(R.string.reset_password_success));
@@ -77,10 +75,7 @@ public class ScreensTest extends AppTestCase {
 
 	@Test
 	public void logOutGoesHomeWithNoPasswordAndNoAutomaticLogIn() {
-		MapActivity map = register("a@aldebex.example", "pw");
-		shadowOf(map).getNextStartedActivity();
-		map.showSettings(null);
-		SettingsActivity settings = (SettingsActivity) next(map);
+		SettingsActivity settings = settings();
 		settings.logout(null);
 		Intent intent = shadowOf(settings).peekNextStartedActivity();
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -115,6 +110,7 @@ public class ScreensTest extends AppTestCase {
 		shadowOf(map).getNextStartedActivity();
 		map.findViewById(R.id.icon_info).performClick();
 		EdoraActivity edora = (EdoraActivity) next(map);
-		assertEquals(edora.getString(R.string.edora_details), shown(edora, android.R.id.content));
+		TextView details = (TextView) ((ViewGroup) edora.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(edora.getString(R.string.edora_details), details.getText().toString());
 	}
 }
