@@ -26,6 +26,16 @@ public class HomeTest extends AppTestCase {
 	}
 
 	@Test
+	public void registeringAKnownEmailShowsTheServerError() throws Exception {
+		call("authenticate", "email=a@aldebex.example&hashPassword=x&language=en&shouldCreateAccount=1&sid=s0&did=d0");
+		MainActivity home = launch();
+		submit(home, "a@aldebex.example", "secret", R.id.button_register);
+		waitForToast("An account already exists for this email address.");
+		assertEquals(View.VISIBLE, home.findViewById(R.id.button_register).getVisibility());
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
 	public void emptyOrTooLongFieldsGiveTheirToastAndNoRequest() {
 		MainActivity home = launch();
 		String longEmail = new String(new char[100]).replace('\0', 'a');
