@@ -106,14 +106,18 @@ public class MapTest extends AppTestCase {
 		SharedModel model = SharedModel.GetInstance();
 		Button search = (Button) map.findViewById(R.id.button_search);
 		fix(map, LAT, LNG, 5);
+		map.locateParkingSpot(null);
+		ParkingSpace space = model.getParkingSpaces().get(0);
 		search.performClick();
 		assertTrue(model.isSearching());
+		assertNotNull(space.getGoogleMarker());
 		assertEquals(map.getString(R.string.stop_search_button), search.getText().toString());
 		assertEquals(map.getString(R.string.start_searching), ShadowToast.getTextOfLatestToast());
 		waitFor(() -> model.getMyLocations().isEmpty());
 		search.performClick();
 		assertFalse(model.isSearching());
 		assertEquals(map.getString(R.string.search_button), search.getText().toString());
+		assertNull(space.getGoogleMarker());
 
 		model.getParameters().put("maxDelayForSamePosition", 0.0);
 		search.performClick();
