@@ -101,6 +101,15 @@ public abstract class AppTestCase {
 		return open(shadowOf(from).getNextStartedActivity());
 	}
 
+	/** The user comes back to this activity, as when the one above it finishes. */
+	protected void backTo(Activity activity) {
+		for (ActivityController<?> controller : controllers) {
+			if (controller.get() == activity) {
+				controller.pause().stop().restart().resume();
+			}
+		}
+	}
+
 	/** Types the email and password on the home screen and presses one of its buttons. */
 	protected static void submit(MainActivity home, String email, String password, int buttonId) {
 		((EditText) home.findViewById(R.id.email_address)).setText(email);

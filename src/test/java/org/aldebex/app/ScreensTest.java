@@ -1,6 +1,7 @@
 package org.aldebex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -53,12 +55,20 @@ public class ScreensTest extends AppTestCase {
 
 	@Test
 	public void settingsShowTheEmailAndLeadToHelpAndBack() {
-		SettingsActivity settings = settings();
+		MapActivity map = register("a@aldebex.example", "pw");
+		shadowOf(map).getNextStartedActivity();
+		map.findViewById(R.id.button_search).performClick();
+		View searchButton = map.findViewById(R.id.button_search);
+		map.showSettings(null);
+		SettingsActivity settings = (SettingsActivity) next(map);
 		assertEquals("a@aldebex.example", ((EditText) settings.findViewById(R.id.display_email_field)).getText().toString());
 		settings.openHelp(null);
 		assertTrue(next(settings) instanceof HelpActivity);
 		settings.returnToMap(null);
 		assertTrue(settings.isFinishing());
+		backTo(map);
+		assertNotSame(searchButton, map.findViewById(R.id.button_search));
+		assertEquals(map.getString(R.string.stop_search_button), ((Button) map.findViewById(R.id.button_search)).getText().toString());
 	}
 
 	@Test
