@@ -156,10 +156,6 @@ public abstract class AppTestCase {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	protected static String text(Activity activity, int stringId) {
-		return activity.getString(stringId);
-	}
-
 	/** Calls the server as another device would. */
 	protected String call(String method, String form) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api.php?method=" + method).openConnection();

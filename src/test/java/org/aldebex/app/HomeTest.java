@@ -49,7 +49,7 @@ public class HomeTest extends AppTestCase {
 		};
 		for (Object[] c : cases) {
 			submit(home, (String) c[0], (String) c[1], (Integer) c[2]);
-			waitForToast(text(home, (Integer) c[3]));
+			waitForToast(home.getString((Integer) c[3]));
 			assertEquals(View.VISIBLE, home.findViewById(R.id.button_login).getVisibility());
 		}
 		assertNull(shadowOf(home).getNextStartedActivity());
@@ -86,7 +86,7 @@ public class HomeTest extends AppTestCase {
 		pointAppAt(freePort());
 		MainActivity home = launch();
 		submit(home, "a@aldebex.example", "pw", R.id.button_login);
-		waitForToast(text(home, R.string.network_error));
+		waitForToast(home.getString(R.string.network_error));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.button_login).getVisibility());
 	}
 
@@ -103,7 +103,7 @@ public class HomeTest extends AppTestCase {
 	public void resetPasswordAsksTheServer() throws Exception {
 		call("authenticate", "email=a@aldebex.example&hashPassword=x&language=en&shouldCreateAccount=1&sid=s0&did=d0");
 		MainActivity home = launch();
-		String[][] cases = {{"a@aldebex.example", text(home, R.string.reset_password_success)}, {"nobody@aldebex.example", text(home, R.string.reset_password_failure)}};
+		String[][] cases = {{"a@aldebex.example", home.getString(R.string.reset_password_success)}, {"nobody@aldebex.example", home.getString(R.string.reset_password_failure)}};
 		for (String[] c : cases) {
 			submit(home, c[0], "", R.id.button_reset_password);
 			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
