@@ -26,18 +26,22 @@ public class ScreensTest extends AppTestCase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Logs in, then opens the settings from the map. */
-	private SettingsActivity settings() {
+	/** Logs in, past the help screen that the first launch opens on the map. */
+	private MapActivity map() {
 		MapActivity map = register("a@aldebex.example", "pw");
 		shadowOf(map).getNextStartedActivity();
+		return map;
+	}
+
+	/** Opens the settings from the map. */
+	private SettingsActivity settings(MapActivity map) {
 		map.showSettings(null);
 		return (SettingsActivity) next(map);
 	}
 
 	@Test
 	public void aLotsInfoWindowOpensItsDetails() {
-		MapActivity map = register("a@aldebex.example", "pw");
-		shadowOf(map).getNextStartedActivity();
+		MapActivity map = map();
 		map.onInfoWindowClick(map.mPositionMarker);
 		assertNull(shadowOf(map).getNextStartedActivity());
 		ParkingLot lot = SharedModel.GetInstance().getParkingLots().get(1);
@@ -55,12 +59,10 @@ public class ScreensTest extends AppTestCase {
 
 	@Test
 	public void settingsShowTheEmailAndLeadToHelpAndBack() {
-		MapActivity map = register("a@aldebex.example", "pw");
-		shadowOf(map).getNextStartedActivity();
+		MapActivity map = map();
 		map.findViewById(R.id.button_search).performClick();
 		View searchButton = map.findViewById(R.id.button_search);
-		map.showSettings(null);
-		SettingsActivity settings = (SettingsActivity) next(map);
+		SettingsActivity settings = settings(map);
 		assertEquals("a@aldebex.example", ((EditText) settings.findViewById(R.id.display_email_field)).getText().toString());
 		settings.openHelp(null);
 		assertTrue(next(settings) instanceof HelpActivity);
@@ -73,7 +75,7 @@ public class ScreensTest extends AppTestCase {
 
 	@Test
 	public void settingsResetThePasswordAndChangeTheLanguage() {
-		SettingsActivity settings = settings();
+		SettingsActivity settings = settings(map());
 		settings.resetPassword(null);
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast(settings.getString(R.string.reset_password_success));
@@ -85,7 +87,7 @@ public class ScreensTest extends AppTestCase {
 
 	@Test
 	public void logOutGoesHomeWithNoPasswordAndNoAutomaticLogIn() {
-		SettingsActivity settings = settings();
+		SettingsActivity settings = settings(map());
 		settings.logout(null);
 		Intent intent = shadowOf(settings).peekNextStartedActivity();
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -116,8 +118,7 @@ public class ScreensTest extends AppTestCase {
 
 	@Test
 	public void theInfoIconOpensEdora() {
-		MapActivity map = register("a@aldebex.example", "pw");
-		shadowOf(map).getNextStartedActivity();
+		MapActivity map = map();
 		map.findViewById(R.id.icon_info).performClick();
 		EdoraActivity edora = (EdoraActivity) next(map);
 		TextView details = (TextView) ((ViewGroup) edora.findViewById(android.R.id.content)).getChildAt(0);
