@@ -4,7 +4,7 @@
 Run: python3 stubs/server/api_server.py PORT
 It listens on 127.0.0.1:PORT and answers POST api.php?method=NAME with the form fields that the
 app's API class sends, in JSON as APIResponse reads it. Its parameters, parking lots and the emails
-of trusted users, super users and admins come from data.json beside it; accounts, sessions, fixes
+of trusted users, super users, admins and simulated drivers come from data.json beside it; accounts, sessions, fixes
 and freed spaces live in memory while it runs. Times go over the wire in seconds relative to the
 login of each session, and are kept here on the server's own clock.
 """
@@ -23,6 +23,7 @@ with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data.json'),
 
 USER_PROFILE_NORMAL, USER_PROFILE_TRUSTED_USER, USER_PROFILE_SUPER_USER, USER_PROFILE_ADMIN = 1, 2, 3, 4
 PARKING_SPACE_TYPE_DEFAULT, PARKING_SPACE_TYPE_TRUSTED, PARKING_SPACE_TYPE_ADMIN = 11, 12, 13
+SNAKE_TYPE_SIMUL, PARKING_SPACE_TYPE_SIMUL = 9, 10
 
 accounts = {}  # email -> hash of the password, as the app makes it
 sessions = {}  # sid -> {'email', 'login', 'number', 'searching'}
@@ -39,8 +40,11 @@ def profile_of(email):
     return DATA['profiles'].get(email, USER_PROFILE_NORMAL)
 
 
-def space_type(profile):
-    """The type of a space freed by this profile, as MapActivity.locateParkingSpot gives it."""
+def space_type(email):
+    """The type of a space freed by this account: simulated, else as MapActivity.locateParkingSpot gives it."""
+    if email in DATA['simulations']:
+        return PARKING_SPACE_TYPE_SIMUL
+    profile = profile_of(email)
     if profile in (USER_PROFILE_ADMIN, USER_PROFILE_SUPER_USER):
         return PARKING_SPACE_TYPE_ADMIN
     if profile == USER_PROFILE_TRUSTED_USER:
@@ -82,7 +86,7 @@ def synchronize(form):
     session['searching'] = form['isSearching'] == '1'
     for latitude, longitude, seconds, accuracy, _ in json.loads(form.get('myLocations', '[]')):
         fixes.append({'sid': sid, 'time': login + seconds, 'latitude': latitude, 'longitude': longitude, 'accuracy': accuracy})
-    freed_type = space_type(profile_of(session['email']))
+    freed_type = space_type(session['email'])
     for latitude, longitude, seconds, _, _ in json.loads(form.get('parkingPlaces', '[]')):
         spaces.append({'id': len(spaces) + 1, 'sid': sid, 'time': login + seconds, 'latitude': latitude, 'longitude': longitude, 'type': freed_type})
 
@@ -94,6 +98,8 @@ def synchronize(form):
             track = sorted((f for f in fixes if f['sid'] == other_sid and f['time'] > since), key=lambda f: f['time'])
             if track:
                 snakes.append({'id': other['number'], 'points': [[f['latitude'], f['longitude'], f['time'] - login, f['accuracy']] for f in track]})
+                if other['email'] in DATA['simulations']:
+                    snakes[-1]['type'] = SNAKE_TYPE_SIMUL
     last_id = int(form['lastId'])
     places = [[s['latitude'], s['longitude'], s['time'] - login, s['type']] for s in spaces[last_id:] if s['sid'] != sid]
     return {'result': 'ok', 'snakes': snakes, 'parkingPlaces': places, 'lastId': len(spaces)}

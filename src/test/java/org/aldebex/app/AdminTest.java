@@ -2,6 +2,7 @@ package org.aldebex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -44,21 +45,28 @@ public class AdminTest extends AppTestCase {
 	}
 
 	@Test
-	public void theSimulationViewGivesSimulatedSnakesTheirOwnColour() throws Exception {
+	public void theSimulationViewGivesSimulatedSnakesAndSpacesTheirOwnLook() throws Exception {
+		call("authenticate", "email=simulated@aldebex.example&hashPassword=x&language=en&shouldCreateAccount=1&sid=S&did=S");
+		call("synchronize", "sid=S&lastId=0&language=en&isSearching=1&myLocations=[[48.8378,2.2575,-40,5,0],[48.8380,2.2575,0,5,0]]&parkingPlaces=[[48.8385,2.2575,0,5,0]]");
 		MapActivity map = register("admin@aldebex.example", "pw");
 		SharedModel model = SharedModel.GetInstance();
 		map.centerParis(null);
-		long now = model.getRelativeTime() / 1000;
-		Snake simulated = new APIResponse("{\"snakes\": [{\"id\": 7, \"type\": 9, \"points\": [[48.8378, 2.2575, " + (now - 40) + "], [48.8380, 2.2575, " + now + "]]}]}").getSnakes().get(0);
-		model.getSnakes().put(7, simulated);
+		fix(map, PARIS_LAT, PARIS_LNG, 5);
 		map.findViewById(R.id.button_search).performClick();
-		waitFor(() -> simulated.polyline != null);
+		waitFor(() -> model.getSnakes().size() == 1 && model.getParkingSpaces().size() == 1);
+		Snake simulated = model.getSnakes().values().iterator().next();
+		ParkingSpace space = model.getParkingSpaces().get(0);
+		assertEquals(SharedModel.SNAKE_TYPE_SIMUL, simulated.getType());
+		assertEquals(SharedModel.PARKING_SPACE_TYPE_SIMUL, space.getType());
+		waitFor(() -> simulated.polyline != null && space.getGoogleMarker() != null);
 		assertEquals(Color.argb(102, 0, 0, 0), simulated.polyline.getColor());
+		Object marker = space.getGoogleMarker();
 		map.switchSimulationView(null);
 		assertTrue(ShadowToast.showedToast("Simulation view is ON"));
 		assertTrue(model.isSearching());
-		waitFor(() -> simulated.polyline != null);
+		waitFor(() -> simulated.polyline != null && space.getGoogleMarker() != null);
 		assertEquals(Color.argb(102, 255, 0, 255), simulated.polyline.getColor());
+		assertNotSame(marker, space.getGoogleMarker());
 	}
 
 	@Test
