@@ -4,9 +4,9 @@
 Run: python3 stubs/server/api_server.py PORT
 It listens on 127.0.0.1:PORT and answers POST api.php?method=NAME with the form fields that the
 app's API class sends, in JSON as APIResponse reads it. Its parameters, parking lots and the emails
-of trusted users, super users, admins and simulated drivers come from data.json beside it; accounts, sessions, fixes
-and freed spaces live in memory while it runs. Times go over the wire in seconds relative to the
-login of each session, and are kept here on the server's own clock.
+of trusted users, super users, admins and simulated drivers come from data.json beside it;
+accounts, sessions, fixes and freed spaces live in memory while it runs. Times go over the wire in
+seconds relative to the login of each session, and are kept here on the server's own clock.
 """
 import hashlib
 import json

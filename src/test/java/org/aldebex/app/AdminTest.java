@@ -46,8 +46,7 @@ public class AdminTest extends AppTestCase {
 
 	@Test
 	public void theSimulationViewGivesSimulatedSnakesAndSpacesTheirOwnLook() throws Exception {
-		call("authenticate", "email=simulated@aldebex.example&hashPassword=x&language=en&shouldCreateAccount=1&sid=S&did=S");
-		call("synchronize", "sid=S&lastId=0&language=en&isSearching=1&myLocations=[[48.8378,2.2575,-40,5,0],[48.8380,2.2575,0,5,0]]&parkingPlaces=[[48.8385,2.2575,0,5,0]]");
+		otherDriverSends("simulated@aldebex.example", "[[48.8378,2.2575,-40,5,0],[48.8380,2.2575,0,5,0]]", "[[48.8385,2.2575,0,5,0]]");
 		MapActivity map = register("admin@aldebex.example", "pw");
 		SharedModel model = SharedModel.GetInstance();
 		map.centerParis(null);

@@ -156,6 +156,12 @@ public abstract class AppTestCase {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** Another driver logs in from another phone, as session B, and sends its track and freed spaces. */
+	protected void otherDriverSends(String email, String myLocations, String parkingPlaces) throws IOException {
+		call("authenticate", "email=" + email + "&hashPassword=x&language=en&shouldCreateAccount=1&sid=B&did=B");
+		call("synchronize", "sid=B&lastId=0&language=en&isSearching=1&myLocations=" + myLocations + "&parkingPlaces=" + parkingPlaces);
+	}
+
 	/** Calls the server as another device would. */
 	protected String call(String method, String form) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api.php?method=" + method).openConnection();

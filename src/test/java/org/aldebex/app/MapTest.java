@@ -21,12 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MapTest extends AppTestCase {
 	static final double LAT = 48.8378, LNG = 2.2575;
 
-	/** Another driver, B, logs in from another phone and sends its track and freed spaces. */
-	private void otherDriverSends(String myLocations, String parkingPlaces) throws Exception {
-		call("authenticate", "email=b@aldebex.example&hashPassword=x&language=en&shouldCreateAccount=1&sid=B&did=B");
-		call("synchronize", "sid=B&lastId=0&language=en&isSearching=1&myLocations=" + myLocations + "&parkingPlaces=" + parkingPlaces);
-	}
-
 	@Test
 	public void openingTheMapShowsPositionLotsInfoAndHelp() {
 		MapActivity map = register("a@aldebex.example", "pw");
@@ -128,7 +122,7 @@ public class MapTest extends AppTestCase {
 
 	@Test
 	public void backgroundSyncExchangesFixesAndSpacesWithOtherUsers() throws Exception {
-		otherDriverSends("[[48.8380,2.2575,0,5,0]]", "[[48.8390,2.2575,0,5,0]]");
+		otherDriverSends("b@aldebex.example", "[[48.8380,2.2575,0,5,0]]", "[[48.8390,2.2575,0,5,0]]");
 		MapActivity map = register("a@aldebex.example", "pw");
 		SharedModel model = SharedModel.GetInstance();
 		fix(map, LAT, LNG, 5);
@@ -164,7 +158,7 @@ public class MapTest extends AppTestCase {
 
 	@Test
 	public void snakesAreDrawnWhileSearchingHiddenOffScreenOrStaleAndRemovedWhenOld() throws Exception {
-		otherDriverSends("[[48.8370,2.2575,-50,5,0],[48.8375,2.2575,-25,5,0],[48.8380,2.2575,0,5,0]]", "[]");
+		otherDriverSends("b@aldebex.example", "[[48.8370,2.2575,-50,5,0],[48.8375,2.2575,-25,5,0],[48.8380,2.2575,0,5,0]]", "[]");
 		MapActivity map = register("a@aldebex.example", "pw");
 		SharedModel model = SharedModel.GetInstance();
 		fix(map, LAT, LNG, 5);
