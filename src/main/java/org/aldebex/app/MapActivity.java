@@ -156,8 +156,8 @@ public class MapActivity
 		// Create location client
 		locationClient = new LocationClient(this, this, this);
 				
-		// The activity was just centered
-		justRecentered = false;
+		// The centering on the last session's location below is automatic, not a user pan
+		justRecentered = true;
 		
 		// Get the map fragment
 		mMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
@@ -253,10 +253,9 @@ public class MapActivity
 		
 	    // Run animations timers
 		animationTimer = new Timer();
-		// The parameter is cast to long before the multiplication, so fractional seconds are
-		// dropped; for example, 2.7 gives a period of 2000 ms. The space refresh task shares this
-		// timer, so cancelling it in onPause stops both tasks.
-		animationTimer.schedule(new MoveSnakesTimerTask(this, this.getResources().getDisplayMetrics()), 0, (long) SharedModel.GetInstance().getParameter("animateDelay") * 1000);
+		// The period is animateDelay seconds in milliseconds; for example, 0.5 gives 500 ms. The
+		// space refresh task shares this timer, so cancelling it in onPause stops both tasks.
+		animationTimer.schedule(new MoveSnakesTimerTask(this, this.getResources().getDisplayMetrics()), 0, (long) (SharedModel.GetInstance().getParameter("animateDelay") * 1000));
 		
 		// Run spot browsing timer
 		animationTimer.schedule(new RefreshParkingSpacesTimerTask(this), 0, 10000);
@@ -265,7 +264,7 @@ public class MapActivity
         backgroundUpdatesTimer = new Timer();
         // The first run waits 1 s, then repeats every synchronizeDelay seconds; for example, 30.0
         // gives 30000 ms.
-        backgroundUpdatesTimer.schedule(new BackgroundUpdateTimerTask(this), 1000, (long) SharedModel.GetInstance().getParameter("synchronizeDelay") * 1000);
+        backgroundUpdatesTimer.schedule(new BackgroundUpdateTimerTask(this), 1000, (long) (SharedModel.GetInstance().getParameter("synchronizeDelay") * 1000));
         
         // Registration happens only for admins, matching the unregister call in onPause.
         if (SharedModel.GetInstance().isUserAdmin())

@@ -13,7 +13,7 @@ public class ShakeDetector implements SensorEventListener {
 
 	private static final int X = 0, Y = 1, Z = 2;
 
-	private float[] mGravity = { 0, 0, 0 }, mLinearAcceleration = { 0, 0, 0 };
+	private float[] mGravity = null, mLinearAcceleration = { 0, 0, 0 };
 
 	long startTime = 0;
 
@@ -66,9 +66,10 @@ public class ShakeDetector implements SensorEventListener {
 	}
 
 	private void setCurrentAcceleration(SensorEvent event) {
-		// With alpha 0.8, gravity moves 20% toward each reading. From zero, a steady 9.8 gives a
-		// gravity of 1.96 after one event, so the first events look like large linear
-		// acceleration.
+		// The first reading seeds gravity, so a device lying still shows no linear acceleration.
+		// After that, with alpha 0.8, gravity moves 20% toward each reading.
+		if (mGravity == null)
+			mGravity = event.values.clone();
 		final float alpha = (float) 0.8;
 
 		// Low-pass filter isolates gravity; the remainder is the linear acceleration

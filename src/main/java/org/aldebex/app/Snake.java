@@ -227,9 +227,8 @@ public class Snake {
 			}
 			
 			Point newPoint = map.getProjection().toScreenLocation(new LatLng(currentPoint.getLatitude(), currentPoint.getLongitude()));
-			// Rect takes right and bottom coordinates, not a size. Adding 2*tolerance therefore
-			// extends right and bottom by 400 px, but left and top by only 200 px.
-			Rect screen = new Rect(-tolerancePx, -tolerancePx, metrics.widthPixels + 2*tolerancePx, metrics.heightPixels + 2*tolerancePx);
+			// Rect takes right and bottom coordinates, not a size, so each side gets the tolerance.
+			Rect screen = new Rect(-tolerancePx, -tolerancePx, metrics.widthPixels + tolerancePx, metrics.heightPixels + tolerancePx);
 			return screen.contains(newPoint.x, newPoint.y);
 		}
 		return false;

@@ -93,11 +93,15 @@ public class AdminTest extends AppTestCase {
 		return sensors;
 	}
 
-	private static void shake(SensorManager sensors) {
-		for (int i = 0; i < 6; i++) {
-			float push = i % 2 == 0 ? 30 : -30;
-			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {0, 0, push}).build());
+	/** Readings along z, as the accelerometer hands them on */
+	private static void readings(SensorManager sensors, float... values) {
+		for (float value : values) {
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {0, 0, value}).build());
 		}
+	}
+
+	private static void shake(SensorManager sensors) {
+		readings(sensors, 30, -30, 30, -30, 30, -30, 30, -30);
 	}
 
 	@Test
@@ -106,6 +110,8 @@ public class AdminTest extends AppTestCase {
 		MapActivity map = register("super@aldebex.example", "pw");
 		fix(map, 45.0, 5.0, 5);
 		fix(map, 45.1, 5.0, 5);
+		readings(sensors, 9.8f, 9.8f, 9.8f);
+		assertNull(map.adminPath);
 		shake(sensors);
 		assertEquals(2, map.adminPath.getPoints().size());
 		fix(map, 45.2, 5.0, 5);

@@ -161,6 +161,9 @@ public class MapTest extends AppTestCase {
 		otherDriverSends("b@aldebex.example", "[[48.8370,2.2575,-50,5,0],[48.8375,2.2575,-25,5,0],[48.8380,2.2575,0,5,0]]", "[]");
 		MapActivity map = register("a@aldebex.example", "pw");
 		SharedModel model = SharedModel.GetInstance();
+		model.getParameters().put("animateDelay", 0.5);
+		model.getParameters().put("synchronizeDelay", 0.5);
+		backTo(map);
 		fix(map, LAT, LNG, 5);
 		map.findViewById(R.id.button_search).performClick();
 		waitFor(() -> model.getSnakes().size() == 1);
