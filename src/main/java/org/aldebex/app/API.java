@@ -51,7 +51,7 @@ public class API {
 				jsonLoc.put(l.getLongitude());
 				// Relative time is in milliseconds and is sent in whole seconds, truncated: 12345
 				// ms becomes 12.
-				jsonLoc.put((long)l.getRelativeTime()/1000);
+				jsonLoc.put(l.getRelativeTime()/1000);
 				jsonLoc.put(l.getAccuracy());
 				// The fifth slot is always sent as 0.
 				jsonLoc.put(0);
@@ -62,7 +62,7 @@ public class API {
 				JSONArray jsonSpace = new JSONArray();
 				jsonSpace.put(p.getLocation().getLatitude());
 				jsonSpace.put(p.getLocation().getLongitude());
-				jsonSpace.put((long)p.getLocation().getRelativeTime()/1000);
+				jsonSpace.put(p.getLocation().getRelativeTime()/1000);
 				jsonSpace.put(p.getLocation().getAccuracy());
 				jsonSpace.put(0);
 				jsonParkingSpaces.put(jsonSpace);

@@ -19,10 +19,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -316,18 +314,18 @@ public class MainActivity extends FragmentActivity
 	 */
 	public void showButtons ()
 	{
-		((Button) this.findViewById(R.id.button_register)).setVisibility(View.VISIBLE);
-		((Button) this.findViewById(R.id.button_login)).setVisibility(View.VISIBLE);
-		((Button) this.findViewById(R.id.button_reset_password)).setVisibility(View.VISIBLE);
-    	((TextView) this.findViewById(R.id.textview_home_loading)).setVisibility(View.GONE);
+		this.findViewById(R.id.button_register).setVisibility(View.VISIBLE);
+		this.findViewById(R.id.button_login).setVisibility(View.VISIBLE);
+		this.findViewById(R.id.button_reset_password).setVisibility(View.VISIBLE);
+    	this.findViewById(R.id.textview_home_loading).setVisibility(View.GONE);
 	}
 	
 	public void hideButtons ()
 	{
-    	((Button) this.findViewById(R.id.button_register)).setVisibility(View.GONE);
-		((Button) this.findViewById(R.id.button_login)).setVisibility(View.GONE);
-		((Button)this.findViewById(R.id.button_reset_password)).setVisibility(View.GONE);
-    	((TextView) this.findViewById(R.id.textview_home_loading)).setVisibility(View.VISIBLE);
+    	this.findViewById(R.id.button_register).setVisibility(View.GONE);
+		this.findViewById(R.id.button_login).setVisibility(View.GONE);
+		this.findViewById(R.id.button_reset_password).setVisibility(View.GONE);
+    	this.findViewById(R.id.textview_home_loading).setVisibility(View.VISIBLE);
 	}
 	
 	/**

@@ -70,7 +70,7 @@ public class ShakeDetector implements SensorEventListener {
 		// After that, with alpha 0.8, gravity moves 20% toward each reading.
 		if (mGravity == null)
 			mGravity = event.values.clone();
-		final float alpha = (float) 0.8;
+		final float alpha = 0.8f;
 
 		// Low-pass filter isolates gravity; the remainder is the linear acceleration
 		mGravity[X] = alpha * mGravity[X] + (1 - alpha) * event.values[X];

@@ -149,7 +149,7 @@ public class SharedModel
 			if (context == null) {
 				System.out.println("Context is null");
 			}
-			SetInstance((new SharedModel(context)));
+			SetInstance(new SharedModel(context));
 		}
 		return instance;
 	}

@@ -217,7 +217,7 @@ public class Snake {
 			long time = (long)(model.getRelativeTime() - model.getParameter("snakeInset") * 1000);
 			PositionTime currentPoint = null;
 			for (PositionTime p : positions) {
-				if (p.getRelativeTime() > time && (!(currentPoint != null))) {
+				if (p.getRelativeTime() > time && currentPoint == null) {
 					currentPoint = p;
 					break;
 				}
