@@ -78,24 +78,24 @@ public class ParkingSpace {
 		// first, let's compute the fading : value n (at least 0) such that
 		// 0 = just created
 		// 1 = age equal to the max duration
-		double opacity = 0;
-		// A duration of 0 or less disables fading: opacity stays 0 and the icon is fully opaque.
+		double fading = 0;
+		// A duration of 0 or less disables fading: fading stays 0 and the icon is fully opaque.
 		if (duration > 0) {
 			// Fraction of the lifetime elapsed, e.g. with duration 600 s and age 300000 ms this
 			// gives 0.5; a negative age is clamped to 0.
-			opacity = (timestamp - this.location.getRelativeTime()) / duration;
-			if (opacity < 0) {
-				opacity = 0;
+			fading = (timestamp - this.location.getRelativeTime()) / duration;
+			if (fading < 0) {
+				fading = 0;
 			}
 		}
 		
 		// Past 90% of its lifetime the space is removed from the map rather than drawn almost
 		// invisible.
-		if (opacity > 0.90) {
+		if (fading > 0.90) {
 			this.hide();
 		} else {			
 			// compute the alpha channel from the fading
-			int alpha = (int)((1 - opacity) * 255.0);
+			int alpha = (int)((1 - fading) * 255.0);
 			
 			// Get the icon corresponding to the opacity and the type (in simu or not)
 			// Choose the type to display - if simulation then parameter "distinguishingSimulations"

@@ -9,8 +9,8 @@ public class ResetPasswordDialogListener implements DialogInterface.OnClickListe
 	protected Activity activity;
 	protected String email;
 	
-	public ResetPasswordDialogListener(Activity mapActivity, String email) {
-		this.activity = mapActivity;
+	public ResetPasswordDialogListener(Activity activity, String email) {
+		this.activity = activity;
 		this.email = email;
 	}
 	
