@@ -38,10 +38,9 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 		spinner.setAdapter(adapter);
 				
 		// Set the current application language as selected item of spinner
-		SharedModel model = SharedModel.GetInstance();
 		// If the stored language is not in the code list, indexOf gives -1. Spinner positions must
 		// line up with the codes list, index for index.
-		spinner.setSelection(model.getLanguageCodes().indexOf(model.getLanguage()));
+		spinner.setSelection(sModel.getLanguageCodes().indexOf(sModel.getLanguage()));
 		
 		//We set the listener for when an item gets selected
 		spinner.setOnItemSelectedListener(this);
